@@ -7,13 +7,16 @@ import com.appsflyer.AppsFlyerLib;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
+import java.util.UUID;
+
 /**
  * Static bridge from game code to the app tracker and AppsFlyer. Every method reads
  * CarnivalActivity._activity, so that field must be set before any call.
  */
 public class Analytics {
 
-
+    // Each purchase gets its own id, and the items reported after it carry the same one.
+    private static String transactionId = UUID.randomUUID().toString();
 
     public static void setUser(final String uid) {
 
@@ -86,8 +89,9 @@ public class Analytics {
     public static void ecommerceTrans(final String Name, final double Revenue, final String CurrencyCode) {
         Tracker t = ((CarnivalApplication) CarnivalActivity._activity.getApplication()).getTracker(
                 CarnivalApplication.TrackerName.APP_TRACKER);
+        transactionId = UUID.randomUUID().toString();
         t.send(new HitBuilders.TransactionBuilder()
-                .setTransactionId(CarnivalActivity._activity.getPackageName())
+                .setTransactionId(transactionId)
                 .setAffiliation(Name)
                 .setRevenue(Revenue)
                 .setTax(0)
@@ -100,7 +104,7 @@ public class Analytics {
         Tracker t = ((CarnivalApplication) CarnivalActivity._activity.getApplication()).getTracker(
                 CarnivalApplication.TrackerName.APP_TRACKER);
         t.send(new HitBuilders.ItemBuilder()
-                .setTransactionId(CarnivalActivity._activity.getPackageName())
+                .setTransactionId(transactionId)
                 .setName(Name)
                 .setSku(Sku)
                 .setCategory(Category)

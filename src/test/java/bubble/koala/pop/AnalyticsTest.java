@@ -1,5 +1,7 @@
 package bubble.koala.pop;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -29,16 +31,21 @@ public class AnalyticsTest {
     }
 
     /** Waits a few seconds at most for a line under the tag that holds each part between ", " or ": ". */
-    private static void awaitLog(String tag, String... parts) throws InterruptedException {
+    private static String awaitLog(String tag, String... parts) throws InterruptedException {
         for (int i = 0; i < 50; i++) {
             for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
                 if (Arrays.asList(item.msg.split(", |: ")).containsAll(Arrays.asList(parts))) {
-                    return;
+                    return item.msg;
                 }
             }
             Thread.sleep(100);
         }
         fail("no " + tag + " line with " + Arrays.toString(parts) + " in " + ShadowLog.getLogsForTag(tag));
+        return null;
+    }
+
+    private static String transactionId(String hit) {
+        return hit.replaceFirst(".* ti=([^,]*),.*", "$1");
     }
 
     @Test
@@ -65,17 +72,19 @@ public class AnalyticsTest {
     }
 
     @Test
-    public void transactionHitUsesPackageName() throws Exception {
+    public void eachTransactionGetsItsOwnId() throws Exception {
         Analytics.ecommerceTrans("Store", 4.99, "USD");
-        awaitLog("GAv4", "t=transaction", "ti=" + activity.getPackageName(), "ta=Store", "tr=4.99",
-                "tt=0.0", "ts=0.0", "cu=USD");
+        Analytics.ecommerceTrans("Store", 0.99, "USD");
+        String first = awaitLog("GAv4", "t=transaction", "ta=Store", "tr=4.99", "tt=0.0", "ts=0.0", "cu=USD");
+        assertNotEquals(transactionId(first), transactionId(awaitLog("GAv4", "t=transaction", "tr=0.99")));
     }
 
     @Test
-    public void itemHitUsesPackageName() throws Exception {
+    public void itemHitCarriesTheIdOfItsTransaction() throws Exception {
+        Analytics.ecommerceTrans("Store", 1.99, "EUR");
         Analytics.ecommerceItem("Gold Pack", "gold_100", "Coins", 1.99, 3, "EUR");
-        awaitLog("GAv4", "t=item", "ti=" + activity.getPackageName(), "in=Gold Pack", "ic=gold_100",
-                "iv=Coins", "ip=1.99", "iq=3", "cu=EUR");
+        String item = awaitLog("GAv4", "t=item", "in=Gold Pack", "ic=gold_100", "iv=Coins", "ip=1.99", "iq=3", "cu=EUR");
+        assertEquals(transactionId(awaitLog("GAv4", "t=transaction")), transactionId(item));
     }
 
     @Test
